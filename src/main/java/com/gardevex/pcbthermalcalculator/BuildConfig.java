@@ -1,0 +1,5 @@
+package com.gardevex.pcbthermalcalculator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
