@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -250,14 +249,12 @@ public class ToolsActivity extends SuperclassActivity implements
 
 				// hand the loaded list to the UI handler
 				if (handler != null && list.size() != 0) {
-					Looper.prepare();
 					Message msg = new Message();
 					Bundle data = new Bundle();
 					data.putParcelableArrayList("resultlist",
 							(ArrayList) list);
 					msg.setData(data);
 					this.handler.sendMessage(msg);
-					Looper.loop();
 				}
 			}
 			return null;

@@ -1,0 +1,109 @@
+package com.gardevex.pcbthermalcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The device's part, shared by the tests and the start: folders, permissions, clocks, screens. */
+public class Device {
+	public static final String DATA = "/data/data/com.gardevex.pcbthermalcalculator";
+	public static final String DB = DATA + "/databases/pcb.db";
+	public static final String SD = "/mnt/sdcard/PCBThermalCalculator";
+
+	/** The folders a device has, and the manifest's permissions, granted at install for target 17. */
+	public static void install() throws Exception {
+		new File(DATA).mkdirs();
+		new File("/mnt/sdcard").mkdirs();
+		Application app = RuntimeEnvironment.getApplication();
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions);
+	}
+
+	/** A device on which the app never ran: no database, nothing on the SD card. */
+	public static void fresh() throws Exception {
+		delete(new File(DATA + "/databases"));
+		delete(new File(SD));
+		install();
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	/** The stand-in server, answering from a copy of stubs/data in the given folder. */
+	public static HttpServer server(File folder) throws IOException {
+		Path from = Paths.get("stubs/data");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = folder.toPath().resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(p, to);
+				}
+			}
+		}
+		return StubServer.start(folder);
+	}
+
+	/** Builds and shows the screen an intent names, as the device does. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
+	/** Opens the screen that the activity started last. */
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/**
+	 * Runs the app's clock and the real one together (the splash times with both) until the activity
+	 * opens another screen or the time is up; returns that screen's intent, or null.
+	 */
+	public static Intent runFor(Activity activity, int millis) throws InterruptedException {
+		Intent next = null;
+		for (int t = 0; t < millis && next == null; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** Runs the main looper until the condition holds (work on other threads included), 10 s at most. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
