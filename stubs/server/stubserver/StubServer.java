@@ -54,8 +54,9 @@ public class StubServer {
 	}
 
 	private static void answer(HttpExchange exchange, File data) throws IOException {
-		// the app sends http://host//pcb/...: take the path as sent, with its slashes collapsed
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+		// the app sends http://host//pcb/...: take the path as sent (URI would read "//pcb" as a host),
+		// with its slashes collapsed
+		String path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/+", "/");
 		File sys = new File(data, "pcb/android/sys");
 		if (path.endsWith("/Index/getLoadingImg")) {
 			String[] images = new File(sys, "img").list();

@@ -6,12 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,9 @@ public class Device {
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
+		// a device sets up its native graphics at boot; here the first decode from a file does it, and
+		// on the app's icon threads two of those at once can abort the JVM
+		BitmapFactory.decodeFile("stubs/hosts");
 	}
 
 	/** A device on which the app never ran: no database, nothing on the SD card. */
@@ -57,20 +61,36 @@ public class Device {
 		f.delete();
 	}
 
-	/** The stand-in server, answering from a copy of stubs/data in the given folder. */
-	public static HttpServer server(File folder) throws IOException {
-		Path from = Paths.get("stubs/data");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = folder.toPath().resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(to);
-				} else {
-					Files.copy(p, to);
+	/** The stand-in server for one test, answering from a copy of stubs/data in this folder. */
+	public static class Server extends TemporaryFolder {
+		private HttpServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			Path from = Paths.get("stubs/data");
+			try (Stream<Path> files = Files.walk(from)) {
+				for (Path p : (Iterable<Path>) files::iterator) {
+					Path to = getRoot().toPath().resolve(from.relativize(p).toString());
+					if (Files.isDirectory(p)) {
+						Files.createDirectories(to);
+					} else {
+						Files.copy(p, to);
+					}
 				}
 			}
+			server = StubServer.start(getRoot());
 		}
-		return StubServer.start(folder);
+
+		public void stop() {
+			server.stop(0);
+		}
+
+		@Override
+		protected void after() {
+			stop();
+			super.after();
+		}
 	}
 
 	/** Builds and shows the screen an intent names, as the device does. */

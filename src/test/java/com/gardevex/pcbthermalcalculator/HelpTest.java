@@ -17,29 +17,23 @@ public class HelpTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	// the help button of a calculator opens its help, which shows title and text; return closes it
+	private static void help(Activity tab, String title, int head, int text, String start) throws Exception {
+		tab.findViewById(R.id.help_bt).performClick();
+		Activity help = Device.follow(tab);
+		assertEquals(title, text(help, R.id.twotitle_tv));
+		assertEquals("使用说明", text(help, head));
+		assertTrue(text(help, text).startsWith(start));
+		help.findViewById(R.id.return_bt).performClick();
+		assertTrue(help.isFinishing());
+	}
+
 	@Test
 	public void eachCalculatorsHelpButtonShowsItsHelpAndReturnCloses() throws Exception {
 		Device.fresh();
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		Activity tab = main.getCurrentActivity();
-		tab.findViewById(R.id.help_bt).performClick();
-		Activity help = Device.follow(tab);
-		assertTrue(help instanceof TheHelpActivity);
-		assertEquals("导热通孔", text(help, R.id.twotitle_tv));
-		assertEquals("使用说明", text(help, R.id.the_help_title));
-		assertTrue(text(help, R.id.the_help_context).startsWith("1 把数值填入输入框"));
-		help.findViewById(R.id.return_bt).performClick();
-		assertTrue(help.isFinishing());
-
+		help(main.getCurrentActivity(), "导热通孔", R.id.the_help_title, R.id.the_help_context, "1 把数值填入输入框");
 		main.findViewById(R.id.radio_heatsinktemp).performClick();
-		tab = main.getCurrentActivity();
-		tab.findViewById(R.id.help_bt).performClick();
-		help = Device.follow(tab);
-		assertTrue(help instanceof HeatHelpActivity);
-		assertEquals("散热器温度", text(help, R.id.twotitle_tv));
-		assertEquals("使用说明", text(help, R.id.heat_help_title));
-		assertTrue(text(help, R.id.heat_help_context).startsWith("计算散热片需要的最小热阻"));
-		help.findViewById(R.id.return_bt).performClick();
-		assertTrue(help.isFinishing());
+		help(main.getCurrentActivity(), "散热器温度", R.id.heat_help_title, R.id.heat_help_context, "计算散热片需要的最小热阻");
 	}
 }

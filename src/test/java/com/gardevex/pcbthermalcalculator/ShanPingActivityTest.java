@@ -11,15 +11,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ShanPingActivityTest {
 	private static final String IMG = "http://www.thermalapp.example//pcb/android/sys/img/splash.png";
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private HttpServer server;
+	public Device.Server server = new Device.Server();
 
 	@Before
 	public void start() throws Exception {
 		Device.fresh();
-		server = Device.server(folder.getRoot());
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	private static String advert() {
@@ -70,7 +59,7 @@ public class ShanPingActivityTest {
 
 	@Test
 	public void withoutAnImageOnTheServerTheMainScreenFollowsTheAnimation() throws Exception {
-		new File(folder.getRoot(), "pcb/android/sys/img/splash.png").delete();
+		new File(server.getRoot(), "pcb/android/sys/img/splash.png").delete();
 		ShanPingActivity splash = Robolectric.buildActivity(ShanPingActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +73,7 @@ public class ShanPingActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		server.stop(0);
+		server.stop();
 		ShanPingActivity splash = Robolectric.buildActivity(ShanPingActivity.class).setup().get();
 		assertTrue(splash.findViewById(R.id.logo).getBackground() instanceof BitmapDrawable);
 	}

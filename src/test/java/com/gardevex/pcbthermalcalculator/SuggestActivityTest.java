@@ -10,17 +10,13 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,22 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private HttpServer server;
+	public Device.Server server = new Device.Server();
 	private Activity suggest;
 
 	@Before
 	public void start() throws Exception {
 		Device.fresh();
-		server = Device.server(folder.getRoot());
 		Activity tools = ToolsActivityTest.openTools();
 		ToolsActivityTest.tap(tools, "意见反馈");
 		suggest = Device.follow(tools);
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	@Test
@@ -62,7 +51,7 @@ public class SuggestActivityTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", content.getText().toString() + contact.getText());
 		assertEquals("imei=860000000000001\tcontent=希望增加单位 & 结果=保留两位\tcontact=qq 12345\n",
-				new String(Files.readAllBytes(new File(folder.getRoot(), "suggestions.txt").toPath()),
+				new String(Files.readAllBytes(new File(server.getRoot(), "suggestions.txt").toPath()),
 						StandardCharsets.UTF_8));
 
 		suggest.findViewById(R.id.return_bt).performClick();
@@ -77,6 +66,6 @@ public class SuggestActivityTest {
 		suggest.findViewById(R.id.submitButton).performClick();
 		assertEquals("网络连接失败 请检查您的网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("内容", ((EditText) suggest.findViewById(R.id.suggestInput)).getText().toString());
-		assertTrue(!new File(folder.getRoot(), "suggestions.txt").exists());
+		assertTrue(!new File(server.getRoot(), "suggestions.txt").exists());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,36 +74,23 @@ public class ThermalViaActivityTest {
 
 	@Test
 	public void everyUnitOfEverySpinnerGivesTheSameResult() {
-		// d: mm, mil, oz
-		the.the_d_spinner.setSelection(1);
-		assertEquals(17.08, rth("10", "0.3", "25", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_d_spinner.setSelection(2);
-		assertEquals(17.08, rth("10", "11.811024", "25", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_d_spinner.setSelection(3);
-		assertEquals(17.08, rth("10", "8.571429", "25", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_d_spinner.setSelection(0);
-		// wall: mm, mil, oz
-		the.the_tvia_spinner.setSelection(1);
-		assertEquals(17.08, rth("10", "300", "0.025", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_tvia_spinner.setSelection(2);
-		assertEquals(17.08, rth("10", "300", "0.984252", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_tvia_spinner.setSelection(3);
-		assertEquals(17.08, rth("10", "300", "0.714286", "1.6", "35", "25", "0.3"), 0.01);
-		the.the_tvia_spinner.setSelection(0);
-		// h: um, mil, oz
-		the.the_h_spinner.setSelection(0);
-		assertEquals(17.08, rth("10", "300", "25", "1600", "35", "25", "0.3"), 0.01);
-		the.the_h_spinner.setSelection(2);
-		assertEquals(17.08, rth("10", "300", "25", "62.992126", "35", "25", "0.3"), 0.01);
-		the.the_h_spinner.setSelection(3);
-		assertEquals(17.08, rth("10", "300", "25", "45.714286", "35", "25", "0.3"), 0.01);
-		the.the_h_spinner.setSelection(1);
-		// pad: um2, m2, mil2, in2, ft2, yd2
-		String[][] areas = { { "0", "25000000" }, { "2", "0.000025" }, { "3", "38750.0775" },
-				{ "4", "0.0387500775" }, { "5", "0.000269097" }, { "6", "0.0000298997" } };
-		for (String[] a : areas) {
-			the.the_a_spinner.setSelection(Integer.parseInt(a[0]));
-			assertEquals(a[0], 17.08, rth("10", "300", "25", "1.6", "35", a[1], "0.3"), 0.01);
+		// the example's d, wall, h and pad in each other unit: spinner, unit, field, value
+		Object[][] cases = { { the.the_d_spinner, 1, 1, "0.3" }, { the.the_d_spinner, 2, 1, "11.811024" },
+				{ the.the_d_spinner, 3, 1, "8.571429" }, { the.the_tvia_spinner, 1, 2, "0.025" },
+				{ the.the_tvia_spinner, 2, 2, "0.984252" }, { the.the_tvia_spinner, 3, 2, "0.714286" },
+				{ the.the_h_spinner, 0, 3, "1600" }, { the.the_h_spinner, 2, 3, "62.992126" },
+				{ the.the_h_spinner, 3, 3, "45.714286" }, { the.the_a_spinner, 0, 5, "25000000" },
+				{ the.the_a_spinner, 2, 5, "0.000025" }, { the.the_a_spinner, 3, 5, "38750.0775" },
+				{ the.the_a_spinner, 4, 5, "0.0387500775" }, { the.the_a_spinner, 5, 5, "0.000269097" },
+				{ the.the_a_spinner, 6, 5, "0.0000298997" } };
+		for (Object[] c : cases) {
+			Spinner spinner = (Spinner) c[0];
+			int unit = spinner.getSelectedItemPosition();
+			spinner.setSelection((Integer) c[1]);
+			String[] values = { "10", "300", "25", "1.6", "35", "25", "0.3" };
+			values[(Integer) c[2]] = (String) c[3];
+			assertEquals(spinner.getSelectedItem().toString(), 17.08, rth(values), 0.01);
+			spinner.setSelection(unit);
 		}
 	}
 

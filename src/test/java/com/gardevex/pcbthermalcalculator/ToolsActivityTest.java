@@ -17,17 +17,13 @@ import android.widget.TextView;
 import com.gardevex.pcbthermalcalculator.adapter.AppListAdapter;
 import com.gardevex.pcbthermalcalculator.bean.RecomdApp;
 import com.gardevex.pcbthermalcalculator.newedition.Config;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsActivityTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private HttpServer server;
+	public Device.Server server = new Device.Server();
 
 	@Before
 	public void start() throws Exception {
 		Device.fresh();
-		server = Device.server(folder.getRoot());
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** The More screen, opened from the main screen's more button. */
@@ -106,13 +95,13 @@ public class ToolsActivityTest {
 		assertEquals("http://www.toolvendor.example/apps/parts.apk", view.getDataString());
 
 		// each visit refreshes the list, and table appcache keeps it for a visit without network
-		Files.write(new File(folder.getRoot(), "pcb/android/sys/apps.txt").toPath(),
+		Files.write(new File(server.getRoot(), "pcb/android/sys/apps.txt").toPath(),
 				"3\tACME热设计\t/icon/power.png\thttp://www.toolvendor.example/apps/heat.apk\n".getBytes(StandardCharsets.UTF_8));
 		String refreshed = "ACME热设计 http://www.toolvendor.example/apps/heat.apk\n";
 		Activity second = openTools();
 		Device.waitFor(() -> refreshed.equals(apps(second)));
 		assertEquals(refreshed, apps(second));
-		server.stop(0);
+		server.stop();
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity again = openTools();

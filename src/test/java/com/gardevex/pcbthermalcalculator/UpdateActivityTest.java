@@ -13,16 +13,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.gardevex.pcbthermalcalculator.newedition.Config;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private HttpServer server;
+	public Device.Server server = new Device.Server();
 
 	@Before
 	public void start() throws Exception {
 		Device.fresh();
-		server = Device.server(folder.getRoot());
-	}
-
-	@After
-	public void stop() {
-		server.stop(0);
 	}
 
 	@Test
 	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-		Files.write(new File(folder.getRoot(), "update/version.properties").toPath(),
+		Files.write(new File(server.getRoot(), "update/version.properties").toPath(),
 				"versionCode=2\nversionName=1.1\napk=update/PCBThermalCalculator-1.1.apk\n".getBytes());
-		Files.write(new File(folder.getRoot(), "update/PCBThermalCalculator-1.1.apk").toPath(), new byte[] { 'P', 'K' });
+		Files.write(new File(server.getRoot(), "update/PCBThermalCalculator-1.1.apk").toPath(), new byte[] { 'P', 'K' });
 		Activity tools = ToolsActivityTest.openTools();
 		ToolsActivityTest.tap(tools, "检查更新");
 		Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -83,7 +72,7 @@ public class UpdateActivityTest {
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		server.stop(0);
+		server.stop();
 		ToolsActivityTest.tap(tools, "检查更新");
 		Device.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
