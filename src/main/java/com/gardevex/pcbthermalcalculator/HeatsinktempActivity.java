@@ -573,7 +573,15 @@ public class HeatsinktempActivity extends SuperclassActivity implements View.OnC
 				is.close();
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			// 复制失败：关闭流并删除不完整的文件，下次启动时重新复制
+			try {
+				if (is != null) is.close();
+				if (out != null) out.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			new File(DATABASEFN).delete();
 		}
 	}
 }

@@ -289,7 +289,7 @@ public class ShanPingActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}).run();
+		}).start();
 	}
 
 	// 加载本地图片 本地没有且有网络时从网络下载
@@ -396,7 +396,15 @@ public class ShanPingActivity extends Activity {
 				is.close();
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			// 复制失败：关闭流并删除不完整的文件，下次启动时重新复制
+			try {
+				if (is != null) is.close();
+				if (out != null) out.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			new File(DATABASEFN).delete();
 		}
 	}
 

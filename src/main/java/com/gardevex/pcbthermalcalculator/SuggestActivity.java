@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -77,8 +78,8 @@ public class SuggestActivity extends SuperclassActivity implements
 				Toast.makeText(getApplicationContext(), "网络连接失败 请检查您的网络", 0).show();
 				break;
 			}
-			String content = suggestInput.getText().toString();
-			String contact = contactInput.getText().toString();
+			final String content = suggestInput.getText().toString();
+			final String contact = contactInput.getText().toString();
 			// Only an empty suggestion is rejected. Whitespace-only text is sent, and the contact
 			// field may be empty.
 			if(content.length()==0){
@@ -89,43 +90,60 @@ public class SuggestActivity extends SuperclassActivity implements
 			TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId needs the READ_PHONE_STATE permission. Its result is sent as the "imei"
 			// form field.
-			String imei = tm.getDeviceId();
-			//发送post请求
-			try 
-			{
-				HttpClient httpClient = MyHttpClient.getHttpClient(5000, 5500);
-				HttpPost httpPost = new HttpPost(URL);
-				// 创建名值对 
-				List<NameValuePair> params = new ArrayList<NameValuePair>();   
-                params.add(new BasicNameValuePair("imei", imei));   
-                params.add(new BasicNameValuePair("content",content)); 
-                params.add(new BasicNameValuePair("contact",contact));
-                // UTF-8 form encoding keeps Chinese text intact in the POST body.
-                HttpEntity entity = 
-                		new UrlEncodedFormEntity(params, "UTF-8");   
-                // 发送请求  
-                httpPost.setEntity(entity);  
-                // The response is not read. Every path below shows the same "提交成功" toast, and the
-                // inputs are cleared afterwards.
-                httpClient.execute(httpPost);
-                Toast.makeText(this, "提交成功", 0).show();
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				Toast.makeText(this, "提交成功", 0).show();
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-				Toast.makeText(this, "提交成功", 0).show();
-			} catch (Exception e) {
-				e.printStackTrace();
-				Toast.makeText(this, "提交成功", 0).show();
-			}
-			suggestInput.setText("");
-			contactInput.setText("");
+			final String imei = tm.getDeviceId();
+			//发送post请求（在后台线程）
+			new Thread() {
+				@Override
+				public void run() {
+					try 
+					{
+						HttpClient httpClient = MyHttpClient.getHttpClient(5000, 5500);
+						HttpPost httpPost = new HttpPost(URL);
+						// 创建名值对 
+						List<NameValuePair> params = new ArrayList<NameValuePair>();   
+		                params.add(new BasicNameValuePair("imei", imei));   
+		                params.add(new BasicNameValuePair("content",content)); 
+		                params.add(new BasicNameValuePair("contact",contact));
+		                // UTF-8 form encoding keeps Chinese text intact in the POST body.
+		                HttpEntity entity = 
+		                		new UrlEncodedFormEntity(params, "UTF-8");   
+		                // 发送请求  
+		                httpPost.setEntity(entity);  
+		                // Only a 200 answer counts as sent; then the inputs are cleared.
+		                HttpResponse response = httpClient.execute(httpPost);
+		                submitted(response.getStatusLine().getStatusCode() == 200);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+						submitted(false);
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						submitted(false);
+					} catch (Exception e) {
+						e.printStackTrace();
+						submitted(false);
+					}
+				}
+			}.start();
 			break;
 
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 在主线程提示提交结果，成功时清空输入，失败时保留
+	 */
+	private void submitted(final boolean ok) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(SuggestActivity.this, ok ? "提交成功" : "提交失败", 0).show();
+				if (ok) {
+					suggestInput.setText("");
+					contactInput.setText("");
+				}
+			}
+		});
 	}
 
 	/**

@@ -108,7 +108,9 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.thermal_via);
-		
+		// Views and the spinners' starting units are set up once, so coming back from the help
+		// screen keeps the units the user chose.
+		init();
 		
 	}
 	
@@ -117,9 +119,6 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 		super.onStart();
 		// The database must be copied first so DATABASEFN is set before any button can open it.
 		copeDatabase();
-		// Because this runs on every onStart, coming back from the help screen reassigns the views
-		// and resets the spinners to the indexes below.
-		init();
 	}
 	
 	/**
@@ -454,13 +453,15 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 				rth_vias = l_via/(Kcu*a_vias);
 			}
 
-			rth_pad = 2*t1/(Kcu*a1);
-
 			if(a1==0){
 				a1 = a_vias;
 			}
-			// Via and dielectric paths are combined in parallel: R = Rv*Rl/(Rv+Rl).
-			rth_total = (rth_vias*rth_layer)/(rth_vias + rth_layer);
+			// The pad's copper, top and bottom, conducts through its thickness over the pad area.
+			rth_pad = 2*t1/(Kcu*a1);
+
+			// Via and dielectric paths are combined in parallel: R = Rv*Rl/(Rv+Rl), in series
+			// with the pad.
+			rth_total = rth_pad + (rth_vias*rth_layer)/(rth_vias + rth_layer);
 
 			getNumber(the_rthtotal_et,rth_total);
 			// The converted values go back to 0 so a later run whose unit text matches no branch
@@ -575,7 +576,15 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
  				is.close();
  	 		}
  	 	}catch(Exception e){
- 	 		e.getStackTrace();
+ 	 		e.printStackTrace();
+ 	 		// 复制失败：关闭流并删除不完整的文件，下次启动时重新复制
+ 	 		try {
+ 	 			if (is != null) is.close();
+ 	 			if (out != null) out.close();
+ 	 		} catch (Exception e1) {
+ 	 			e1.printStackTrace();
+ 	 		}
+ 	 		new File(DATABASEFN).delete();
  	 	}
 	}
 }

@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
@@ -106,14 +107,16 @@ public class Device {
 	}
 
 	/**
-	 * Runs the app's clock and the real one together (the splash times with both) until the activity
-	 * opens another screen or the time is up; returns that screen's intent, or null.
+	 * Runs the app's clock and the real one together, a frame at a time (the splash times with both),
+	 * until the activity opens another screen or the time is up; returns that screen's intent, or null.
+	 * With ShadowChoreographer paused, frames follow the clock as on a device.
 	 */
 	public static Intent runFor(Activity activity, int millis) throws InterruptedException {
 		Intent next = null;
-		for (int t = 0; t < millis && next == null; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
+		Duration frame = ShadowChoreographer.getFrameDelay();
+		for (long t = 0; t < millis && next == null; t += frame.toMillis()) {
+			shadowOf(Looper.getMainLooper()).idleFor(frame);
+			Thread.sleep(frame.toMillis());
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		return next;

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShanPingActivityTest {
@@ -30,6 +31,8 @@ public class ShanPingActivityTest {
 	@Before
 	public void start() throws Exception {
 		Device.fresh();
+		// frames follow the clock, as on a device: the 3 s animation takes 3 s, and the image loads meanwhile
+		ShadowChoreographer.setPaused(true);
 	}
 
 	private static String advert() {
@@ -47,11 +50,11 @@ public class ShanPingActivityTest {
 	public void firstStartCopiesTheDatabaseShowsTheServersImageThenTheMainScreen() throws Exception {
 		ShanPingActivity splash = Robolectric.buildActivity(ShanPingActivity.class).setup().get();
 		assertTrue(new File(Device.DB).exists());
+		// the image stays for 1 s after the animation
+		assertNull(Device.runFor(splash, 3200));
 		assertTrue(new File(Device.SD + "/splash.png").exists());
 		assertEquals(IMG, advert());
-		// the 3 s animation ran with the first frames; the image stays for 1 s
 		assertTrue(splash.findViewById(R.id.logo).getBackground() instanceof BitmapDrawable);
-		assertNull(shadowOf(splash).getNextStartedActivity());
 		Intent next = Device.runFor(splash, 2000);
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -61,7 +64,7 @@ public class ShanPingActivityTest {
 	public void withoutAnImageOnTheServerTheMainScreenFollowsTheAnimation() throws Exception {
 		new File(server.getRoot(), "pcb/android/sys/img/splash.png").delete();
 		ShanPingActivity splash = Robolectric.buildActivity(ShanPingActivity.class).setup().get();
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = Device.runFor(splash, 3500);
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(advert());
 		assertTrue(new File(Device.DB).exists());
@@ -69,12 +72,13 @@ public class ShanPingActivityTest {
 
 	@Test
 	public void withoutNetworkTheCachedImageIsShown() throws Exception {
-		Robolectric.buildActivity(ShanPingActivity.class).setup();
+		Device.runFor(Robolectric.buildActivity(ShanPingActivity.class).setup().get(), 4500);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		server.stop();
 		ShanPingActivity splash = Robolectric.buildActivity(ShanPingActivity.class).setup().get();
+		Device.runFor(splash, 3200);
 		assertTrue(splash.findViewById(R.id.logo).getBackground() instanceof BitmapDrawable);
 	}
 }

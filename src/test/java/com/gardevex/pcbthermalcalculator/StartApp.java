@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
@@ -32,6 +33,8 @@ public class StartApp {
 	public void start() throws Exception {
 		HttpServer server = StubServer.start(new File("stubs/data"));
 		Device.install();
+		// frames follow the clock, as on a device, so the splash's animation takes its 3 s
+		ShadowChoreographer.setPaused(true);
 		Activity activity = Device.open(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.gardevex.pcbthermalcalculator"));
 		// the splash's 3 s animation, then its 1 s timer if the server offers a loading image

@@ -48,6 +48,7 @@ public class SuggestActivityTest {
 		content.setText("希望增加单位 & 结果=保留两位");
 		contact.setText("qq 12345");
 		suggest.findViewById(R.id.submitButton).performClick();
+		Device.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", content.getText().toString() + contact.getText());
 		assertEquals("imei=860000000000001\tcontent=希望增加单位 & 结果=保留两位\tcontact=qq 12345\n",
@@ -59,13 +60,23 @@ public class SuggestActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkNothingIsSent() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	public void withoutNetworkOrWhenSendingFailsTheTextStays() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		((EditText) suggest.findViewById(R.id.suggestInput)).setText("内容");
 		suggest.findViewById(R.id.submitButton).performClick();
 		assertEquals("网络连接失败 请检查您的网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("内容", ((EditText) suggest.findViewById(R.id.suggestInput)).getText().toString());
 		assertTrue(!new File(server.getRoot(), "suggestions.txt").exists());
+
+		// a network, but the server does not answer
+		shadowOf(cm).setActiveNetworkInfo(network);
+		server.stop();
+		suggest.findViewById(R.id.submitButton).performClick();
+		Device.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容", ((EditText) suggest.findViewById(R.id.suggestInput)).getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.gardevex.pcbthermalcalculator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +100,21 @@ public class ThermalViaActivityTest {
 	public void aSolidViaAndNoViasAtAll() {
 		// a wall thicker than the radius fills the via with copper: 5.66 K/W beside 219.5 K/W
 		assertEquals(5.52, rth("10", "300", "1000", "1.6", "35", "25", "0.3"), 0.01);
-		// no vias: the dielectric alone, 1.6 mm / (0.3 W/mK * 25 mm2)
-		assertEquals(213.33, rth("0", "300", "25", "1.6", "35", "25", "0.3"), 0.01);
+		// no vias: the dielectric alone, 1.6 mm / (0.3 W/mK * 25 mm2), and the pad's copper, 0.007 K/W
+		assertEquals(213.34, rth("0", "300", "25", "1.6", "35", "25", "0.3"), 0.01);
+	}
+
+	@Test
+	public void unitsStayAfterTheHelpScreen() throws Exception {
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		the = (ThermalViaActivity) main.get().getCurrentActivity();
+		the.the_h_spinner.setSelection(0);
+		the.findViewById(R.id.help_bt).performClick();
+		Activity help = Device.follow(the);
+		main.pause().stop();
+		help.findViewById(R.id.return_bt).performClick();
+		main.restart().start().resume();
+		assertEquals("um", the.the_h_spinner.getSelectedItem().toString());
 	}
 
 	@Test

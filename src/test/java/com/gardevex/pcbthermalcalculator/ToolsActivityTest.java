@@ -1,6 +1,7 @@
 package com.gardevex.pcbthermalcalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +112,18 @@ public class ToolsActivityTest {
 
 		again.findViewById(R.id.return_bt).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void aRecycledRowShowsNoOtherAppsIcon() throws Exception {
+		Files.write(new File(server.getRoot(), "pcb/android/sys/apps.txt").toPath(), ("1\tA\t/icon/power.png\tu1\n"
+				+ "2\tB\t/icon/parts.png\tu2\n3\tC\t/icon/none.png\tu3\n").getBytes(StandardCharsets.UTF_8));
+		Activity tools = openTools();
+		ListView list = tools.findViewById(R.id.tools_list_lv);
+		Device.waitFor(() -> list.getChildCount() == 3 && iconColor(list, 0) == 0xFFF4511E);
+		// the list hands the first row back for the third app, whose icon the server lacks
+		View row = list.getAdapter().getView(2, list.getChildAt(0), list);
+		assertNull(((ImageView) row.findViewById(R.id.tool_list_ige)).getDrawable());
 	}
 
 	@Test

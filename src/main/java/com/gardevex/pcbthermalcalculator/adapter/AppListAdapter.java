@@ -113,14 +113,16 @@ public class AppListAdapter extends BaseAdapter {
 						});
 			}
 			if (cacheImage == null) {
-				// Only positions 0 and 1 have bundled logos. Any other position leaves the image
-				// view as it was.
+				// Only positions 0 and 1 have bundled logos. Any other position shows no icon until
+				// its own is loaded, not the one a recycled row had.
 				if (position == 0) {
 					mViewHolder.tool_list_ige
 							.setImageResource(R.drawable.dianyuan_logo);
 				} else if (position == 1) {
 					mViewHolder.tool_list_ige
 							.setImageResource(R.drawable.dzyjsearch_logo);
+				} else {
+					mViewHolder.tool_list_ige.setImageDrawable(null);
 				}
 			} else {
 				mViewHolder.tool_list_ige.setImageBitmap(cacheImage);
