@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -63,7 +64,7 @@ public class SuggestActivityTest {
 	public void withoutNetworkOrWhenSendingFailsTheTextStays() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		((EditText) suggest.findViewById(R.id.suggestInput)).setText("内容");
 		suggest.findViewById(R.id.submitButton).performClick();
