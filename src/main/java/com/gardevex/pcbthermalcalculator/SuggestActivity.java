@@ -74,8 +74,7 @@ public class SuggestActivity extends SuperclassActivity implements
 		case R.id.submitButton:
 			//首先检查网络
 			if(!testNetWork()){
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "网络连接失败 请检查您的网络", 0).show();
+				Toast.makeText(getApplicationContext(), "网络连接失败 请检查您的网络", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			final String content = suggestInput.getText().toString();
@@ -83,7 +82,7 @@ public class SuggestActivity extends SuperclassActivity implements
 			// Only an empty suggestion is rejected. Whitespace-only text is sent, and the contact
 			// field may be empty.
 			if(content.length()==0){
-				Toast.makeText(getApplicationContext(), "请输入内容", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
@@ -137,7 +136,7 @@ public class SuggestActivity extends SuperclassActivity implements
 	private void submitted(final boolean ok) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(SuggestActivity.this, ok ? "提交成功" : "提交失败", 0).show();
+				Toast.makeText(SuggestActivity.this, ok ? "提交成功" : "提交失败", Toast.LENGTH_SHORT).show();
 				if (ok) {
 					suggestInput.setText("");
 					contactInput.setText("");
