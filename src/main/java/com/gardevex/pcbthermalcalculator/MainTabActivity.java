@@ -49,14 +49,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		update.onCheck();
 		//导热过孔、散热器温度
 		tabHost=getTabHost();
-		Intent the_a=new Intent(this, ThermalViaActivity.class);
+		Intent thermalViaIntent=new Intent(this, ThermalViaActivity.class);
 		// These tab tags must match the strings passed to setCurrentTabByTag in
 		// checkedChangeListener.
-		TabHost.TabSpec spec=tabHost.newTabSpec("thermalvia").setIndicator("导热通孔").setContent(the_a);
+		TabHost.TabSpec spec=tabHost.newTabSpec("thermalvia").setIndicator("导热通孔").setContent(thermalViaIntent);
 		tabHost.addTab(spec);
 		
-		Intent the_d=new Intent(this,HeatsinktempActivity.class);
-		spec=tabHost.newTabSpec("heatsinktemp").setIndicator("散热器温度").setContent(the_d);
+		Intent heatsinkTempIntent=new Intent(this,HeatsinktempActivity.class);
+		spec=tabHost.newTabSpec("heatsinktemp").setIndicator("散热器温度").setContent(heatsinkTempIntent);
 		tabHost.addTab(spec);
 		
 		radioGroup=(RadioGroup)findViewById(R.id.radiogroup);
@@ -86,7 +86,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		});
 	}
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener=new RadioGroup.OnCheckedChangeListener() {
-		@SuppressLint({ "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor", "ResourceAsColor" })
+		@SuppressLint("ResourceAsColor")
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch(checkedId){
@@ -116,12 +116,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		
 		// Each tab button is half the screen wide with a 360:122 aspect. On a 1080 px screen that
 		// gives 540 x 183.
-		vaparams.width=(int) (dm.widthPixels/2);
+		vaparams.width=dm.widthPixels/2;
 		vaparams.height=vaparams.width*122/360;
 		
 		// Multiplying before dividing keeps integer precision. On a 1080 px screen this gives 237
 		// x 232.
-		moreparams.width=(int) (dm.widthPixels*22/100);
+		moreparams.width=dm.widthPixels*22/100;
 		moreparams.height=moreparams.width*153/156;
 		
 		// This is the same LayoutParams object, so both radio buttons always share one size.
@@ -204,11 +204,11 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             try {
                 localClass = Class.forName("com.android.internal.R$dimen");
                 Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass
+                int statusBarHeightId = Integer.parseInt(localClass
                         .getField("status_bar_height").get(localObject)
                         .toString());
                 statusHeight = activity.getResources()
-                        .getDimensionPixelSize(i5);
+                        .getDimensionPixelSize(statusBarHeightId);
             } catch (Exception e) {
             }
         }
