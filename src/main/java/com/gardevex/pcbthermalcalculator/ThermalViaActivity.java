@@ -67,28 +67,28 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	/*ScrollView的组件*/
 	private ScrollView the_scroll; /*滚动视图*/
 	
-	private java.lang.Double nr;			//通孔的数量
-	private java.lang.Double d;				//通孔的直径
-	private java.lang.Double tvia;			//通孔的壁厚
-	private java.lang.Double h;			//介质层的高度
-	private java.lang.Double t;				//导体的厚度
-	private java.lang.Double a;				//接地焊盘面积
-	private java.lang.Double kl;			//介质层的热导
+	private Double nr;			//通孔的数量
+	private Double d;				//通孔的直径
+	private Double tvia;			//通孔的壁厚
+	private Double h;			//介质层的高度
+	private Double t;				//导体的厚度
+	private Double a;				//接地焊盘面积
+	private Double kl;			//介质层的热导
 	
-	private java.lang.Double rth_vias;
-	private java.lang.Double rth_layer;
-	private java.lang.Double rth_pad;
-	private java.lang.Double rth_total;
-	private java.lang.Double a_vias;
-	private java.lang.Double a_layer;
-	private java.lang.Double d1 = 0.0;
-	private java.lang.Double tvia1 = 0.0;
-	private java.lang.Double h1 = 0.0;
-	private java.lang.Double t1 = 0.0;
-	private java.lang.Double a1 = 0.0;
-	private java.lang.Double ro;
-	private java.lang.Double ri;
-	private java.lang.Double l_via;
+	private Double rth_vias;
+	private Double rth_layer;
+	private Double rth_pad;
+	private Double rth_total;
+	private Double a_vias;
+	private Double a_layer;
+	private Double d1 = 0.0;
+	private Double tvia1 = 0.0;
+	private Double h1 = 0.0;
+	private Double t1 = 0.0;
+	private Double a1 = 0.0;
+	private Double ro;
+	private Double ri;
+	private Double l_via;
 	/**
 	 * Copper thermal conductivity in W/(m·K), used for the via barrels and the pad.
 	 */
@@ -482,7 +482,7 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	public ThemalVia getDefaultValues(){
 		database = SQLiteDatabase.openOrCreateDatabase(DATABASEFN, null);
 		database.beginTransaction();
-		ThemalVia NTC_the = new ThemalVia();
+		ThemalVia the = new ThemalVia();
 		String sql = "select * from thermal";
 		Cursor c = database.rawQuery(sql, null);
 		database.setTransactionSuccessful();
@@ -493,25 +493,25 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 				// With several rows, the last row's values win. With no rows, the bean is returned
 				// as it was constructed.
 				while (c.moveToNext()){
-					NTC_the.setThe_nrvia(c.getString(c.getColumnIndex("the_nrvia")));
-					NTC_the.setThe_d(c.getString(c.getColumnIndex("the_d")));
-					NTC_the.setThe_tvia(c.getString(c.getColumnIndex("the_tvia")));
-					NTC_the.setThe_h(c.getString(c.getColumnIndex("the_h")));
-					NTC_the.setThe_t(c.getString(c.getColumnIndex("the_t")));
-					NTC_the.setThe_a(c.getString(c.getColumnIndex("the_a")));
-					NTC_the.setThe_kl(c.getString(c.getColumnIndex("the_kl")));
-					NTC_the.setSpinner_d(c.getInt(c.getColumnIndex("spinner_d")));
-					NTC_the.setSpinner_tvia(c.getInt(c.getColumnIndex("spinner_tvia")));
-					NTC_the.setSpinner_h(c.getInt(c.getColumnIndex("spinner_h")));
-					NTC_the.setSpinner_t(c.getInt(c.getColumnIndex("spinner_t")));
-					NTC_the.setSpinner_a(c.getInt(c.getColumnIndex("spinner_a")));
+					the.setThe_nrvia(c.getString(c.getColumnIndex("the_nrvia")));
+					the.setThe_d(c.getString(c.getColumnIndex("the_d")));
+					the.setThe_tvia(c.getString(c.getColumnIndex("the_tvia")));
+					the.setThe_h(c.getString(c.getColumnIndex("the_h")));
+					the.setThe_t(c.getString(c.getColumnIndex("the_t")));
+					the.setThe_a(c.getString(c.getColumnIndex("the_a")));
+					the.setThe_kl(c.getString(c.getColumnIndex("the_kl")));
+					the.setSpinner_d(c.getInt(c.getColumnIndex("spinner_d")));
+					the.setSpinner_tvia(c.getInt(c.getColumnIndex("spinner_tvia")));
+					the.setSpinner_h(c.getInt(c.getColumnIndex("spinner_h")));
+					the.setSpinner_t(c.getInt(c.getColumnIndex("spinner_t")));
+					the.setSpinner_a(c.getInt(c.getColumnIndex("spinner_a")));
 
 				}
 			}
 		}
 		c.close();
 		database.close();
-		return NTC_the;
+		return the;
 	}
 	
 	/**
@@ -520,8 +520,8 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	public void deleteDefaultValues(){
 		database = SQLiteDatabase.openOrCreateDatabase(DATABASEFN, null);
 		database.beginTransaction();
-		String sql2 = "delete from thermal";
-		database.execSQL(sql2);
+		String sql = "delete from thermal";
+		database.execSQL(sql);
 		database.setTransactionSuccessful();
 		database.endTransaction();
 		database.close();
@@ -535,11 +535,11 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	public void insertDefaultValues(ThemalVia the){
 		database = SQLiteDatabase.openOrCreateDatabase(DATABASEFN, null);
 		database.beginTransaction();
-		String sql3 = "insert into thermal" +
+		String sql = "insert into thermal" +
 				"(the_nrvia,the_d,the_tvia,the_h,the_t,the_a," +
 				"the_kl,spinner_d,spinner_tvia,spinner_h,spinner_t,spinner_a)" +
 				" values(?,?,?,?,?,?,?,?,?,?,?,?)";
-		database.execSQL(sql3, new Object[] { the.getThe_nrvia(), the.getThe_d(), the.getThe_tvia(), 
+		database.execSQL(sql, new Object[] { the.getThe_nrvia(), the.getThe_d(), the.getThe_tvia(), 
 				the.getThe_h(), the.getThe_t(), the.getThe_a(),
 				the.getThe_kl(),the.getSpinner_d(),the.getSpinner_tvia(),
 				the.getSpinner_h(),the.getSpinner_t(),the.getSpinner_a()});
@@ -553,17 +553,14 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	 */
 	public void copeDatabase(){
 		try {
-	 		boolean dbExist = false;
  			DATABASEFN = databasepath+databasefn;
  			File datdir = new File(databasepath);
  			if (!datdir.exists()){
  				datdir.mkdir();
  			}
- 			File dir = new File(DATABASEFN);
- 	 		dbExist = dir.exists();
  	 		// The bundled database is copied only when the file is missing, so defaults saved
  	 		// earlier are kept across launches.
- 	 		if (!dbExist){
+ 	 		if (!new File(DATABASEFN).exists()){
  	 			is = getResources().openRawResource(R.raw.appcache);
  				out = new FileOutputStream(DATABASEFN);
  				byte[] buffer = new byte[8132];
