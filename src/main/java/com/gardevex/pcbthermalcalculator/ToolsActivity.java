@@ -286,8 +286,8 @@ public class ToolsActivity extends SuperclassActivity implements
 	public List<RecomdApp> getApp() {
 		database = SQLiteDatabase.openOrCreateDatabase(DATABASEFN, null);
 		database.beginTransaction();
-		List<RecomdApp> roomList = new ArrayList<RecomdApp>();
-		RecomdApp object;
+		List<RecomdApp> appList = new ArrayList<RecomdApp>();
+		RecomdApp app;
 		String sql = "select * from appcache";
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -297,19 +297,19 @@ public class ToolsActivity extends SuperclassActivity implements
 			int count = c.getCount();
 			if (count > 0) {
 				while (c.moveToNext()) {
-					object = new RecomdApp();
-					object.setId(c.getInt(c.getColumnIndex("id")));
-					object.setName(c.getString(c.getColumnIndex("name")));
-					object.setImgUrl(c.getString(c.getColumnIndex("icon")));
-					object.setDownUrl(c
+					app = new RecomdApp();
+					app.setId(c.getInt(c.getColumnIndex("id")));
+					app.setName(c.getString(c.getColumnIndex("name")));
+					app.setImgUrl(c.getString(c.getColumnIndex("icon")));
+					app.setDownUrl(c
 							.getString(c.getColumnIndex("downurl")));
-					roomList.add(object);
+					appList.add(app);
 				}
 			}
 		}
 		c.close();
 		database.close();
-		return roomList;
+		return appList;
 
 	}
 

@@ -36,17 +36,17 @@ public class Data {
 
 	public static List<Electron> getmorelist() {
 
-		List<Electron> lande = new ArrayList<Electron>();
+		List<Electron> morelist = new ArrayList<Electron>();
 		// more_logo sets the count. more_name must be at least as long, or indexing throws
 		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < more_logo.length; i++) {
-			Electron le = new Electron();
-			le.setImage(more_logo[i]);
-			le.setText(more_name[i]);
-			lande.add(le);
+			Electron item = new Electron();
+			item.setImage(more_logo[i]);
+			item.setText(more_name[i]);
+			morelist.add(item);
 		}
 
-		return lande;
+		return morelist;
 	}
 	//推荐应用
 	public static List<RecomdApp> getapplist(){
