@@ -89,7 +89,7 @@ public class HeatsinktempActivity extends SuperclassActivity implements View.OnC
 		// Runs on every onStart, before any default-value button can be pressed, and sets
 		// DATABASEFN, which every database method relies on. Views are looked up and listeners set
 		// again each time, while the selection flags keep their values.
-		copeDatabase();
+		copyDatabase();
 		init();
 	}
 
@@ -550,7 +550,7 @@ public class HeatsinktempActivity extends SuperclassActivity implements View.OnC
 	}
 
 	/** 数据库复制到应用文件中 读取raw中的appcache文件 并输出到应用里面 */
-	public void copeDatabase() {
+	public void copyDatabase() {
 		try {
 			DATABASEFN = databasepath + databasefn;
 			File dir = new File(databasepath);

@@ -104,7 +104,7 @@ public class ShanPingActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.shanping_logo);
-		copeDatabase();
+		copyDatabase();
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class ShanPingActivity extends Activity {
 	}
 
 	// 复制数据库
-	public void copeDatabase() {
+	public void copyDatabase() {
 		try {
 			// getUrl, deleteUrl and insertUrl open DATABASEFN, so this must run in onCreate before
 			// onStart triggers any of them.

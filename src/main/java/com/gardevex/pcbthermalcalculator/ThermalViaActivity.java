@@ -118,7 +118,7 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	protected void onStart() {
 		super.onStart();
 		// The database must be copied first so DATABASEFN is set before any button can open it.
-		copeDatabase();
+		copyDatabase();
 	}
 	
 	/**
@@ -551,7 +551,7 @@ public class ThermalViaActivity extends SuperclassActivity implements View.OnCli
 	/**
 	 * 拷贝数据库到使用的位置
 	 */
-	public void copeDatabase(){
+	public void copyDatabase(){
 		try {
  			DATABASEFN = databasepath+databasefn;
  			File datdir = new File(databasepath);

@@ -130,7 +130,7 @@ public class ToolsActivity extends SuperclassActivity implements
 			}
 
 		});
-		copeDatabase();
+		copyDatabase();
 		readDatabase();
 		if (testNetWork()) {
 			loadAppFromNet = new LoadAppFromNet(this, handler);
@@ -336,7 +336,7 @@ public class ToolsActivity extends SuperclassActivity implements
 	}
 
 	// copy the bundled app cache database on first run
-	public void copeDatabase() {
+	public void copyDatabase() {
 
 		try {
 			DATABASEFN = databasepath + databasefn;
