@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -105,9 +106,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		radio_thermalvia=(RadioButton)findViewById(R.id.radio_thermalvia);
 		radio_heatsinktemp=(RadioButton)findViewById(R.id.radio_heatsinktemp);
 		main_more_bt=(Button)findViewById(R.id.main_more_bt);
-		android.widget.LinearLayout.LayoutParams vaparams,hsparams,moreparams;
-		vaparams=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		moreparams=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams vaparams,hsparams,moreparams;
+		vaparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		moreparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		dm=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// This reads the status bar height while onCreate is still running. At that point the
