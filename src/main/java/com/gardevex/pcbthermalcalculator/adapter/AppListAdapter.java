@@ -76,12 +76,12 @@ public class AppListAdapter extends BaseAdapter {
 		// With an empty list nothing is bound and the row is returned as it is.
 		if (appList.size() > 0) {
 			RecomdApp rc = appList.get(position);
-			LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams row_params = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The row is 96% of the screen width, using integer division: 1080 px gives
 			// 1080*96/100 = 1036.
-			imagebtn_params.width = (dm.widthPixels * 96 / 100);
-			mViewHolder.tool_relativelayout.setLayoutParams(imagebtn_params);
+			row_params.width = (dm.widthPixels * 96 / 100);
+			mViewHolder.tool_relativelayout.setLayoutParams(row_params);
 			// The first row gets the top background, the last row the bottom one, and the rest the
 			// middle one. A list with one row gets the top background, because position 0 is
 			// checked first.

@@ -67,11 +67,11 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 
 		Electron cr = list.get(position);
-		LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams row_params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The row is 96% of the screen width with integer division, e.g. 720 px gives 691.
-		imagebtn_params.width = (dm.widthPixels * 96 / 100);
-		mViewHolder.relativeLayout1.setLayoutParams(imagebtn_params);
+		row_params.width = (dm.widthPixels * 96 / 100);
+		mViewHolder.relativeLayout1.setLayoutParams(row_params);
 		// The first row takes the top background and the last row the bottom one. A single row
 		// counts as first.
 		if (position == 0) {
